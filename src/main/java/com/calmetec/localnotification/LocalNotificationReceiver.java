@@ -37,7 +37,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         builder.setStyle(new Notification.BigTextStyle().bigText(message));
         builder.setAutoCancel(true);
         // All bits set turns on every default: sound, vibration and lights.
-        builder.setDefaults(0xffffffff);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting an existing id replaces that notification.
         nm.notify(notificationId, builder.build());
