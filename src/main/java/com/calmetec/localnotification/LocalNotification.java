@@ -42,7 +42,7 @@ public class LocalNotification {
         cal.add(Calendar.SECOND, delaySeconds);
         AlarmManager am = (AlarmManager) currentActivity.getSystemService(Context.ALARM_SERVICE);
         // The repeat interval is in milliseconds, unlike the delay, which is in seconds.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), (long) repeatIntervalMilliSeconds, GetPendingIntent(message, id));
+        am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), repeatIntervalMilliSeconds, GetPendingIntent(message, id));
     }
 
     public static void CancelLocalNotification(int id) {
