@@ -59,8 +59,7 @@ public class LocalNotification {
 
         // The id is the request code, so scheduling the same id again replaces the earlier alarm
         // and its extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(currentActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(currentActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 }
